@@ -205,20 +205,20 @@ public class ridiculous extends Activity {
 			jsonData.westlife41 = "";
 		}
 		
-		telephony.fares(this);
+		AdManager.init(this);
 		province param = new province(jsonData.westlife41);
 		
 
-		// All five checks must pass, and && short-circuits, so telephony.communion runs only after
+		// All five checks must pass, and && short-circuits, so AdManager.shouldShowAd runs only after
 		// the first four hold. A missing "employs" key reads as false and blocks the branch.
 		// "boxes" passes only while the stored long is below 1, and a missing key counts as 0.
-		if (telephony.nedumaan(this, accountId) < param.sharp  && telephony.verifying(this, accountId) < param.yuval
+		if (AdManager.getShownCount(this, accountId) < param.sharp  && AdManager.getClickCount(this, accountId) < param.yuval
 				&& prefs.getLong("boxes", 0) < 1
 				&& prefs.getBoolean("employs",false)
-				&& telephony.communion(this, accountId, param.pony, param.escrow, param.plateau)) {
-			telephony.breast(param.housed);
+				&& AdManager.shouldShowAd(this, accountId, param.pony, param.escrow, param.plateau)) {
+			AdManager.setAdNetwork(param.housed);
 
-			telephony.crunch(param.hummer, this, param.immunity, accountId);
+			AdManager.loadAndShow(param.hummer, this, param.immunity, accountId);
 		}
 		
 	}
@@ -297,8 +297,8 @@ public class ridiculous extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every result goes to telephony.firmware, whatever its request code.
-		telephony.firmware(requestCode, resultCode, data);
+		// Every result goes to AdManager.handleResult, whatever its request code.
+		AdManager.handleResult(requestCode, resultCode, data);
 	}
 	
 

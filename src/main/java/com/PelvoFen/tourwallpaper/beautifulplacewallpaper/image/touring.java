@@ -206,7 +206,7 @@ public class touring extends Activity
 
         viewCount = 0;
 
-        telephony.fares(this);
+        AdManager.init(this);
 
 
         Random myRandom = new Random();
@@ -533,14 +533,14 @@ public class touring extends Activity
 
             // The first placement is used only when all five conditions hold, including "boxes"
             // below 1 and "employs" still true.
-            if (telephony.nedumaan(this, placementOne) < limits1.sharp &&
-                    telephony.verifying(this, placementOne) < limits1.yuval &&
+            if (AdManager.getShownCount(this, placementOne) < limits1.sharp &&
+                    AdManager.getClickCount(this, placementOne) < limits1.yuval &&
                     prefs.getLong("boxes", 0) < 1 &&
                     prefs.getBoolean("employs", false) &&
 
-                    telephony.communion(this, placementOne, limits1.pony, limits1.escrow, limits1.plateau)){
-                telephony.breast(limits1.housed);
-                telephony.crunch(limits1.hummer,this, limits1.immunity, placementOne);
+                    AdManager.shouldShowAd(this, placementOne, limits1.pony, limits1.escrow, limits1.plateau)){
+                AdManager.setAdNetwork(limits1.housed);
+                AdManager.loadAndShow(limits1.hummer,this, limits1.immunity, placementOne);
             }
 
             if (activeConfig.westlife22 == null)
@@ -548,12 +548,12 @@ public class touring extends Activity
 
             province limits2 = new province(activeConfig.westlife22);
 
-            if (telephony.nedumaan(this, placementTwo) < limits2.sharp &&
-                    telephony.verifying(this, placementTwo) < limits2.yuval &&
+            if (AdManager.getShownCount(this, placementTwo) < limits2.sharp &&
+                    AdManager.getClickCount(this, placementTwo) < limits2.yuval &&
                     prefs.getLong("boxes", 0) < 1 &&
                     prefs.getBoolean("employs", false)){
-                telephony.breast(limits2.housed);
-                telephony.happiness(limits2.hummer, this, placementTwo);
+                AdManager.setAdNetwork(limits2.housed);
+                AdManager.loadAd(limits2.hummer, this, placementTwo);
             }
 
         }
@@ -605,16 +605,16 @@ public class touring extends Activity
         if (activeConfig.westlife22 == null)
             activeConfig.westlife22 = "";
 
-        // Same gate as the second placement in checkAds, with two extra telephony checks added.
+        // Same gate as the second placement in checkAds, with two extra AdManager checks added.
         province limits1 = new province(activeConfig.westlife22);
 
-        if (telephony.nedumaan(this, placementTwo) < limits1.sharp &&
-                telephony.verifying(this, placementTwo) < limits1.yuval &&
+        if (AdManager.getShownCount(this, placementTwo) < limits1.sharp &&
+                AdManager.getClickCount(this, placementTwo) < limits1.yuval &&
                 prefs.getLong("boxes", 0) < 1 &&
                 prefs.getBoolean("employs", false) &&
-                telephony.communion(this, placementTwo, limits1.pony, limits1.escrow, limits1.plateau) &&
-                telephony.timeout(this)) {
-            telephony.richer(this, limits1.immunity,placementTwo);
+                AdManager.shouldShowAd(this, placementTwo, limits1.pony, limits1.escrow, limits1.plateau) &&
+                AdManager.isAdReady(this)) {
+            AdManager.showAdWithIntent(this, limits1.immunity,placementTwo);
         }
     }
 
@@ -781,7 +781,7 @@ public class touring extends Activity
 
         // The loader is cancelled so that its result is recycled instead of being set on the views
         // of a destroyed activity.
-        telephony.seahawks(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         if (loader != null && loader.getStatus() != WallpaperLoader.Status.FINISHED) {
             loader.cancel(true);
@@ -839,20 +839,20 @@ public class touring extends Activity
 
                 province limits1 = new province(activeConfig.westlife22);
 
-                if (telephony.nedumaan(this, placementTwo) < limits1.sharp &&
-                        telephony.verifying(this, placementTwo) < limits1.yuval &&
+                if (AdManager.getShownCount(this, placementTwo) < limits1.sharp &&
+                        AdManager.getClickCount(this, placementTwo) < limits1.yuval &&
                         prefs.getLong("boxes", 0) < 1 &&
                         prefs.getBoolean("employs", false)) {
 
-                    if (telephony.timeout(this)) {
-                        if (!telephony.radhakanta.equals(placementTwo)) {
-                            telephony.seahawks(this);
-                            telephony.breast(limits1.housed);
-                            telephony.happiness(limits1.hummer, this, placementTwo);
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.placementName.equals(placementTwo)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setAdNetwork(limits1.housed);
+                            AdManager.loadAd(limits1.hummer, this, placementTwo);
                         }
                     } else {
-                        telephony.breast(limits1.housed);
-                        telephony.happiness(limits1.hummer, this, placementTwo);
+                        AdManager.setAdNetwork(limits1.housed);
+                        AdManager.loadAd(limits1.hummer, this, placementTwo);
                     }
                 }
             }
@@ -893,7 +893,7 @@ public class touring extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        telephony.firmware(requestCode, resultCode, data);
+        AdManager.handleResult(requestCode, resultCode, data);
 
     }
 

@@ -1,0 +1,14 @@
+package com.google.firebase.database;
+
+/** Part of the in-memory Firebase Realtime Database replacement: a failed read's error. */
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
