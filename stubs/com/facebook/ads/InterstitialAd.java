@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * Stand-in for the Facebook Audience Network SDK's interstitial (ad services are not rebuilt
  * here). A load with a non-empty placement id succeeds on the main thread, an empty one fails;
- * show marks the ad shown and reports it displayed. The last one made is kept in {@link #last},
+ * show marks the ad shown, uses it up and reports it displayed. The last one made is kept in {@link #last},
  * so that a test can play the user's click through its listener.
  */
 public class InterstitialAd implements Ad {
@@ -53,6 +53,7 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         if (!loaded || destroyed) return false;
+        loaded = false;
         shown = true;
         adListener.onInterstitialDisplayed(this);
         adListener.onLoggingImpression(this);

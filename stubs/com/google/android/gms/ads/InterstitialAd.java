@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the AdMob SDK's interstitial (ad services are not rebuilt here). A load with a
- * non-empty ad unit succeeds on the main thread, an empty one fails; show marks the ad shown.
+ * non-empty ad unit succeeds on the main thread, an empty one fails; show marks the ad shown and uses it up.
  * The last one made is kept in {@link #last}, so that a test can play the user's click through
  * its listener.
  */
@@ -55,6 +55,7 @@ public class InterstitialAd {
 
     public void show() {
         if (loaded) {
+            loaded = false;
             shown = true;
             adListener.onAdOpened();
         }
