@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdsTest {
 
     SharedPreferences prefs;
+    touring first;
 
     @Before
     public void setUp() {
@@ -43,7 +44,7 @@ public class AdsTest {
         UnityAds.ready.clear();
         UnityAds.shown.clear();
         // The first launch loads the bundled settings and config.
-        start();
+        first = start().get();
     }
 
     static void idle() {
@@ -171,7 +172,7 @@ public class AdsTest {
 
     @Test
     public void adManagerRules() {
-        touring activity = Robolectric.buildActivity(touring.class).setup().get();
+        touring activity = first;
         // The javadoc's example: maxNumberOfTimes 3, afterNMinutes 2, groups 5.
         prefs.edit().putLong("secondedrule", 4).commit();
         boolean[] expected = {false, false, false, true, false, true, false};
