@@ -271,7 +271,8 @@ public static long getClickCount (Activity activity,String adPlacement) {
 					pendingUnityGameId=appGameAndPlacementIds[0];
 					pendingUnityPlacementId=appGameAndPlacementIds[1];
 					// Initialize runs only while the placement is not ready yet. onUnityAdsReady
-					// then shows it when the ready id matches the pending one.
+					// then shows it when the ready id matches the pending one. A ready placement is
+					// shown at once.
 					if (!UnityAds.isReady(pendingUnityPlacementId)) {
 					
 					UnityAds.initialize(currentActivity, pendingUnityGameId, new IUnityAdsListener() {
@@ -329,6 +330,8 @@ public static long getClickCount (Activity activity,String adPlacement) {
 						@Override
 						public void onUnityAdsStart(String placementId) {}},
 						prefs.getBoolean("murder", false));
+					} else {
+						UnityAds.show(currentActivity, pendingUnityPlacementId);
 					}
 					
 				} else {
@@ -465,7 +468,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 							if (state == UnityAds.FinishState.COMPLETED) {
 								SharedPreferences.Editor editor = prefs.edit();
 								String datep=  new java.sql.Date(System.currentTimeMillis()).toString();
-								String datepla=  datep.replace(dash, empty)+pendingPlacementName;
+								String datepla=  datep.replace(dash, empty)+placementName;
 								String datepl= "speciality" + datepla;
 								editor.putLong(datepl, Long.valueOf(prefs.getLong(datepl, 0))+1);
 								String dateplapend = datep.replace(dash, empty)+
@@ -481,7 +484,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 							else if (state == UnityAds.FinishState.ERROR) {
 								SharedPreferences.Editor editor = prefs.edit();
 								String datep=  new java.sql.Date(System.currentTimeMillis()).toString();
-								String datepla=  datep.replace(dash, empty)+pendingPlacementName;
+								String datepla=  datep.replace(dash, empty)+placementName;
 								String datepl= "speciality" + datepla;
 								editor.putLong(datepl, Long.valueOf(prefs.getLong(datepl, 0))+1);
 								String dateplapend = datep.replace(dash, empty)+

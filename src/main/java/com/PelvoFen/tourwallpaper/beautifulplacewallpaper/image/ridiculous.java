@@ -200,7 +200,11 @@ public class ridiculous extends Activity {
 		ssImg.setBackgroundColor(Color.rgb(0, 0, 0));
 		
 		navroz jsonData = new Gson().fromJson(prefs.getString("basanta",defaultText), navroz.class);
-		// An empty string replaces null so that province is never built from a null value.
+		// Gson gives null for a missing config, so an empty one stands in. An empty string replaces
+		// null so that province is never built from a null value.
+		if (jsonData == null) {
+			jsonData = new navroz();
+		}
 		if (jsonData.westlife41 == null) {
 			jsonData.westlife41 = "";
 		}

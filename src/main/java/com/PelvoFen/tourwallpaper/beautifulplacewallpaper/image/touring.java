@@ -740,9 +740,11 @@ public class touring extends Activity
     private void shareWallpaper(int position) {
 
         // Write the image to the cache directory and share it through the FileProvider.
-        Bitmap originBitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+        InputStream imageStream = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap originBitmap = BitmapFactory.decodeStream(imageStream);
 
         try {
+            imageStream.close();
 
             // Every share writes to the same cache file name, so each share overwrites the
             // previous image.
@@ -932,10 +934,10 @@ public class touring extends Activity
         // createNewFile throws if the parent directory is missing, so the directories are made
         // first.
         out.getParentFile().mkdirs();
-        out.createNewFile();
+        boolean created = out.createNewFile();
 
 
-        FileOutputStream fos = new FileOutputStream(out, true);
+        FileOutputStream fos = new FileOutputStream(out);
 
         final int BUFFER_SIZE = 1024;
         byte[] buf = new byte[BUFFER_SIZE];
@@ -951,8 +953,9 @@ public class touring extends Activity
 
         is.close();
         fos.close();
-        // The file is added to the media store only after both streams are closed.
-        insertMediaStore(out);
+        // The file is added to the media store only after both streams are closed, and only once.
+        if (created)
+            insertMediaStore(out);
 
     }
 

@@ -104,6 +104,11 @@ public class AdsTest {
         assertEquals(2, AdManager.getClickCount(activity, launch));
         UnityAds.listener.onUnityAdsFinish("video", UnityAds.FinishState.COMPLETED);
         assertEquals(3, AdManager.getClickCount(activity, launch));
+
+        // A placement that is already ready is shown at once.
+        UnityAds.shown.clear();
+        launchWith(placement("pose", "game#video", 0), "", null);
+        assertEquals(1, UnityAds.shown.size());
     }
 
     @Test

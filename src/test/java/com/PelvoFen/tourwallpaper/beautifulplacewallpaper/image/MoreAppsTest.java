@@ -65,5 +65,10 @@ public class MoreAppsTest {
 
         screen.findViewById(R.id.noticeable).performClick();
         assertTrue(screen.isFinishing());
+
+        // Without a stored config the screen still opens.
+        prefs.edit().remove("basanta").commit();
+        screen = Robolectric.buildActivity(ridiculous.class).setup().get();
+        assertEquals(prefs.getString("ori", ""), ((TextView) screen.findViewById(R.id.chipset)).getText().toString());
     }
 }

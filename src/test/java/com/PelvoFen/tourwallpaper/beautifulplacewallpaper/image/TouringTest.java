@@ -218,6 +218,12 @@ public class TouringTest {
         assertEquals(1, prefs.getLong("acids", 0));
         assertEquals(1, prefs.getLong("nayath", 0));
         String relative = saved.getPath().substring(downloads.getPath().length() + 1);
+
+        // Saving again replaces the file and adds no second entry.
+        long length = saved.length();
+        activity.findViewById(R.id.smiled).performClick();
+        assertEquals(length, saved.length());
+        assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
         attack result = openAttack(activity);
         assertEquals(prefs.getString("converse", "") + relative,
                 ((TextView) result.findViewById(R.id.message)).getText().toString());
