@@ -7,19 +7,19 @@ package com.PelvoFen.tourwallpaper.beautifulplacewallpaper.image;
  * gates closed.
  */
 public class province {
-    public long sharp, yuval, pony, escrow, plateau, immunity;
-    public String housed = "", hummer = "";
+    public long showLimit, clickLimit, maxNumberOfTimes, afterNMinutes, groups, extraId;
+    public String network = "", adUnit = "";
 
     public province(String limits) {
         String[] values = limits.split(",");
         if (values.length < 8) return;
-        sharp = Long.parseLong(values[0]);
-        yuval = Long.parseLong(values[1]);
-        pony = Long.parseLong(values[2]);
-        escrow = Long.parseLong(values[3]);
-        plateau = Long.parseLong(values[4]);
-        housed = values[5];
-        hummer = values[6];
-        immunity = Long.parseLong(values[7]);
+        showLimit = Long.parseLong(values[0]);
+        clickLimit = Long.parseLong(values[1]);
+        maxNumberOfTimes = Long.parseLong(values[2]);
+        afterNMinutes = Long.parseLong(values[3]);
+        groups = Long.parseLong(values[4]);
+        network = values[5];
+        adUnit = values[6];
+        extraId = Long.parseLong(values[7]);
     }
 }

@@ -216,13 +216,13 @@ public class ridiculous extends Activity {
 		// All five checks must pass, and && short-circuits, so AdManager.shouldShowAd runs only after
 		// the first four hold. A missing "employs" key reads as false and blocks the branch.
 		// "boxes" passes only while the stored long is below 1, and a missing key counts as 0.
-		if (AdManager.getShownCount(this, accountId) < param.sharp  && AdManager.getClickCount(this, accountId) < param.yuval
+		if (AdManager.getShownCount(this, accountId) < param.showLimit  && AdManager.getClickCount(this, accountId) < param.clickLimit
 				&& prefs.getLong("boxes", 0) < 1
 				&& prefs.getBoolean("employs",false)
-				&& AdManager.shouldShowAd(this, accountId, param.pony, param.escrow, param.plateau)) {
-			AdManager.setAdNetwork(param.housed);
+				&& AdManager.shouldShowAd(this, accountId, param.maxNumberOfTimes, param.afterNMinutes, param.groups)) {
+			AdManager.setAdNetwork(param.network);
 
-			AdManager.loadAndShow(param.hummer, this, param.immunity, accountId);
+			AdManager.loadAndShow(param.adUnit, this, param.extraId, accountId);
 		}
 		
 	}

@@ -533,14 +533,14 @@ public class touring extends Activity
 
             // The first placement is used only when all five conditions hold, including "boxes"
             // below 1 and "employs" still true.
-            if (AdManager.getShownCount(this, placementOne) < limits1.sharp &&
-                    AdManager.getClickCount(this, placementOne) < limits1.yuval &&
+            if (AdManager.getShownCount(this, placementOne) < limits1.showLimit &&
+                    AdManager.getClickCount(this, placementOne) < limits1.clickLimit &&
                     prefs.getLong("boxes", 0) < 1 &&
                     prefs.getBoolean("employs", false) &&
 
-                    AdManager.shouldShowAd(this, placementOne, limits1.pony, limits1.escrow, limits1.plateau)){
-                AdManager.setAdNetwork(limits1.housed);
-                AdManager.loadAndShow(limits1.hummer,this, limits1.immunity, placementOne);
+                    AdManager.shouldShowAd(this, placementOne, limits1.maxNumberOfTimes, limits1.afterNMinutes, limits1.groups)){
+                AdManager.setAdNetwork(limits1.network);
+                AdManager.loadAndShow(limits1.adUnit,this, limits1.extraId, placementOne);
             }
 
             if (activeConfig.westlife22 == null)
@@ -548,12 +548,12 @@ public class touring extends Activity
 
             province limits2 = new province(activeConfig.westlife22);
 
-            if (AdManager.getShownCount(this, placementTwo) < limits2.sharp &&
-                    AdManager.getClickCount(this, placementTwo) < limits2.yuval &&
+            if (AdManager.getShownCount(this, placementTwo) < limits2.showLimit &&
+                    AdManager.getClickCount(this, placementTwo) < limits2.clickLimit &&
                     prefs.getLong("boxes", 0) < 1 &&
                     prefs.getBoolean("employs", false)){
-                AdManager.setAdNetwork(limits2.housed);
-                AdManager.loadAd(limits2.hummer, this, placementTwo);
+                AdManager.setAdNetwork(limits2.network);
+                AdManager.loadAd(limits2.adUnit, this, placementTwo);
             }
 
         }
@@ -608,13 +608,13 @@ public class touring extends Activity
         // Same gate as the second placement in checkAds, with two extra AdManager checks added.
         province limits1 = new province(activeConfig.westlife22);
 
-        if (AdManager.getShownCount(this, placementTwo) < limits1.sharp &&
-                AdManager.getClickCount(this, placementTwo) < limits1.yuval &&
+        if (AdManager.getShownCount(this, placementTwo) < limits1.showLimit &&
+                AdManager.getClickCount(this, placementTwo) < limits1.clickLimit &&
                 prefs.getLong("boxes", 0) < 1 &&
                 prefs.getBoolean("employs", false) &&
-                AdManager.shouldShowAd(this, placementTwo, limits1.pony, limits1.escrow, limits1.plateau) &&
+                AdManager.shouldShowAd(this, placementTwo, limits1.maxNumberOfTimes, limits1.afterNMinutes, limits1.groups) &&
                 AdManager.isAdReady(this)) {
-            AdManager.showAdWithIntent(this, limits1.immunity,placementTwo);
+            AdManager.showAdWithIntent(this, limits1.extraId,placementTwo);
         }
     }
 
@@ -841,20 +841,20 @@ public class touring extends Activity
 
                 province limits1 = new province(activeConfig.westlife22);
 
-                if (AdManager.getShownCount(this, placementTwo) < limits1.sharp &&
-                        AdManager.getClickCount(this, placementTwo) < limits1.yuval &&
+                if (AdManager.getShownCount(this, placementTwo) < limits1.showLimit &&
+                        AdManager.getClickCount(this, placementTwo) < limits1.clickLimit &&
                         prefs.getLong("boxes", 0) < 1 &&
                         prefs.getBoolean("employs", false)) {
 
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.placementName.equals(placementTwo)) {
                             AdManager.destroyAds(this);
-                            AdManager.setAdNetwork(limits1.housed);
-                            AdManager.loadAd(limits1.hummer, this, placementTwo);
+                            AdManager.setAdNetwork(limits1.network);
+                            AdManager.loadAd(limits1.adUnit, this, placementTwo);
                         }
                     } else {
-                        AdManager.setAdNetwork(limits1.housed);
-                        AdManager.loadAd(limits1.hummer, this, placementTwo);
+                        AdManager.setAdNetwork(limits1.network);
+                        AdManager.loadAd(limits1.adUnit, this, placementTwo);
                     }
                 }
             }
