@@ -33,7 +33,7 @@ public class ridiculous extends Activity {
 	SharedPreferences prefs;
 
 	String baseUrl, shareType, shareText, targetPackage, waveText, constantlyText,
-			exceptionsText, defaultText, accountId, savedRevision;
+			albumName, defaultText, adPlacement, savedRevision;
 
 	/**
 	 * Closes the screen, the same as the exit button's listener.
@@ -47,8 +47,8 @@ public class ridiculous extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.olympia);
 
-		Button mexitbtn = (Button) findViewById(R.id.noticeable);
-		mexitbtn.setOnClickListener(new View.OnClickListener() {
+		Button exitButton = findViewById(R.id.noticeable);
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -61,7 +61,7 @@ public class ridiculous extends Activity {
 
 		defaultText = "";
 		savedRevision = prefs.getString("anarghya", defaultText);
-		accountId = prefs.getString("regent", defaultText);
+		adPlacement = prefs.getString("regent", defaultText);
 		baseUrl = prefs.getString("undp", defaultText);
 
 		shareText = prefs.getString("antiques", defaultText);
@@ -69,160 +69,160 @@ public class ridiculous extends Activity {
 		constantlyText = prefs.getString("constantly", defaultText);
 		targetPackage = prefs.getString("madhusudan", defaultText);
 		shareType = prefs.getString("matter", defaultText);
-		exceptionsText = prefs.getString("vidyadhara", defaultText);
+		albumName = prefs.getString("vidyadhara", defaultText);
 		// Copies the "anarghya" value into "revisions" on every create, storing "" when the key is
 		// absent. apply() writes asynchronously.
 		getSharedPreferences("dheeman", MODE_PRIVATE).edit().putString("revisions", savedRevision).apply();
 
-		TextView gatewayTxt = (TextView) findViewById(R.id.chipset);
-		gatewayTxt.setText(prefs.getString("ori", defaultText));
+		TextView titleTxt = findViewById(R.id.chipset);
+		titleTxt.setText(prefs.getString("ori", defaultText));
 
-		TextView pedicureTxt = (TextView) findViewById(R.id.slip);
-		pedicureTxt.setText(prefs.getString("brew", defaultText));
+		TextView app1Txt = findViewById(R.id.slip);
+		app1Txt.setText(prefs.getString("brew", defaultText));
 
-		ImageView rentImg = (ImageView) findViewById(R.id.surrey);
-		TextView collageTxt = (TextView) findViewById(R.id.have);
-		collageTxt.setText(prefs.getString("condom", defaultText));
-		rentImg.setOnClickListener(new View.OnClickListener() {
+		ImageView app1Img = findViewById(R.id.surrey);
+		TextView app1CaptionTxt = findViewById(R.id.have);
+		app1CaptionTxt.setText(prefs.getString("condom", defaultText));
+		app1Img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// Each image opens its own stored id through shells. The same "condom" text is
+				// Each image opens its own stored id through openLink. The same "condom" text is
 				// reused as the caption under every image.
-				shells(ridiculous.this, prefs.getString("rajendrakumar",defaultText));
+				openLink(ridiculous.this, prefs.getString("rajendrakumar",defaultText));
 			}
 		});
 
-		TextView coinTxt = (TextView) findViewById(R.id.prog);
-		coinTxt.setText(prefs.getString("seated", defaultText));
-		ImageView creativeImg = (ImageView) findViewById(R.id.benchmarks);
-		TextView spoofingTxt = (TextView) findViewById(R.id.skins);
-		spoofingTxt.setText(prefs.getString("condom", defaultText));
+		TextView app2Txt = findViewById(R.id.prog);
+		app2Txt.setText(prefs.getString("seated", defaultText));
+		ImageView app2Img = findViewById(R.id.benchmarks);
+		TextView app2CaptionTxt = findViewById(R.id.skins);
+		app2CaptionTxt.setText(prefs.getString("condom", defaultText));
 
-		creativeImg.setOnClickListener(new View.OnClickListener() {
+		app2Img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				shells(ridiculous.this, prefs.getString("finishes",defaultText));
+				openLink(ridiculous.this, prefs.getString("finishes",defaultText));
 			}
 		});
 
-		TextView storageTxt = (TextView) findViewById(R.id.gatherings);
-		storageTxt.setText(prefs.getString("inequality", defaultText));
-		ImageView rescueImg = (ImageView) findViewById(R.id.females);
-		TextView swappingTxt = (TextView) findViewById(R.id.genetics);
-		swappingTxt.setText(prefs.getString("condom", defaultText));
+		TextView app3Txt = findViewById(R.id.gatherings);
+		app3Txt.setText(prefs.getString("inequality", defaultText));
+		ImageView app3Img = findViewById(R.id.females);
+		TextView app3CaptionTxt = findViewById(R.id.genetics);
+		app3CaptionTxt.setText(prefs.getString("condom", defaultText));
 
-		rescueImg.setOnClickListener(new View.OnClickListener() {
+		app3Img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				shells(ridiculous.this, prefs.getString("vikram",defaultText));
+				openLink(ridiculous.this, prefs.getString("vikram",defaultText));
 			}
 		});
 
-		TextView pellTxt = (TextView) findViewById(R.id.monitor);
-		pellTxt.setText(prefs.getString("fracture", defaultText));
-		ImageView attachImg = (ImageView) findViewById(R.id.migrate);
-		TextView oryzaTxt = (TextView) findViewById(R.id.perfect);
-		oryzaTxt.setText(prefs.getString("condom", defaultText));
+		TextView app4Txt = findViewById(R.id.monitor);
+		app4Txt.setText(prefs.getString("fracture", defaultText));
+		ImageView app4Img = findViewById(R.id.migrate);
+		TextView app4CaptionTxt = findViewById(R.id.perfect);
+		app4CaptionTxt.setText(prefs.getString("condom", defaultText));
 
-		attachImg.setOnClickListener(new View.OnClickListener() {
+		app4Img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				shells(ridiculous.this, prefs.getString("staying",defaultText));
+				openLink(ridiculous.this, prefs.getString("staying",defaultText));
 			}
 		});
 
-		TextView alibrisTxt = (TextView) findViewById(R.id.lingerie);
-		alibrisTxt.setText(prefs.getString("divided", defaultText));
+		TextView app5Txt = findViewById(R.id.lingerie);
+		app5Txt.setText(prefs.getString("divided", defaultText));
 
-		ImageView correctImg = (ImageView) findViewById(R.id.macy);
-		TextView ichikawaTxt = (TextView) findViewById(R.id.conform);
-		ichikawaTxt.setText(prefs.getString("condom", defaultText));
+		ImageView app5Img = findViewById(R.id.macy);
+		TextView app5CaptionTxt = findViewById(R.id.conform);
+		app5CaptionTxt.setText(prefs.getString("condom", defaultText));
 
-		correctImg.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				shells(ridiculous.this, prefs.getString("kalicharan",defaultText));
-
-			}
-		});
-
-		TextView lebiaTxt = (TextView) findViewById(R.id.detector);
-		lebiaTxt.setText(prefs.getString("weaving", defaultText));
-		ImageView kittyImg = (ImageView) findViewById(R.id.memoir);
-		TextView adagesTxt = (TextView) findViewById(R.id.drying);
-		adagesTxt.setText(prefs.getString("condom", defaultText));
-
-		kittyImg.setOnClickListener(new View.OnClickListener() {
+		app5Img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				shells(ridiculous.this, prefs.getString("chandler",defaultText));
+				openLink(ridiculous.this, prefs.getString("kalicharan",defaultText));
 
 			}
 		});
 
-		TextView cascadeTxt = (TextView) findViewById(R.id.isps);
-		cascadeTxt.setText(prefs.getString("teeth", defaultText));
-		ImageView bicycleImg = (ImageView) findViewById(R.id.scrap);
-		TextView isuzuTxt = (TextView) findViewById(R.id.slideshow);
-		isuzuTxt.setText(prefs.getString("condom", defaultText));
+		TextView app6Txt = findViewById(R.id.detector);
+		app6Txt.setText(prefs.getString("weaving", defaultText));
+		ImageView app6Img = findViewById(R.id.memoir);
+		TextView app6CaptionTxt = findViewById(R.id.drying);
+		app6CaptionTxt.setText(prefs.getString("condom", defaultText));
 
-		bicycleImg.setOnClickListener(new View.OnClickListener() {
+		app6Img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				shells(ridiculous.this, prefs.getString("anmol",defaultText));
+				openLink(ridiculous.this, prefs.getString("chandler",defaultText));
+
 			}
 		});
 
-		TextView flyPasTxt = (TextView) findViewById(R.id.happily);
-		flyPasTxt.setText(prefs.getString("shifted", defaultText));
-		ImageView lettersImg = (ImageView) findViewById(R.id.activists);
-		TextView grillTxt = (TextView) findViewById(R.id.billboard);
-		grillTxt.setText(prefs.getString("condom", defaultText));
+		TextView app7Txt = findViewById(R.id.isps);
+		app7Txt.setText(prefs.getString("teeth", defaultText));
+		ImageView app7Img = findViewById(R.id.scrap);
+		TextView app7CaptionTxt = findViewById(R.id.slideshow);
+		app7CaptionTxt.setText(prefs.getString("condom", defaultText));
 
-		lettersImg.setOnClickListener(new View.OnClickListener() {
+		app7Img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				shells(ridiculous.this, prefs.getString("poppy",defaultText));
+				openLink(ridiculous.this, prefs.getString("anmol",defaultText));
+			}
+		});
+
+		TextView app8Txt = findViewById(R.id.happily);
+		app8Txt.setText(prefs.getString("shifted", defaultText));
+		ImageView app8Img = findViewById(R.id.activists);
+		TextView app8CaptionTxt = findViewById(R.id.billboard);
+		app8CaptionTxt.setText(prefs.getString("condom", defaultText));
+
+		app8Img.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				openLink(ridiculous.this, prefs.getString("poppy",defaultText));
 
 			}
 		});
 		
 
-		RelativeLayout ssImg = (RelativeLayout) findViewById(R.id.mainLL);
-		ssImg.setBackgroundColor(Color.rgb(0, 0, 0));
+		RelativeLayout mainLayout = findViewById(R.id.mainLL);
+		mainLayout.setBackgroundColor(Color.BLACK);
 		
-		navroz jsonData = new Gson().fromJson(prefs.getString("basanta",defaultText), navroz.class);
+		navroz config = new Gson().fromJson(prefs.getString("basanta",defaultText), navroz.class);
 		// Gson gives null for a missing config, so an empty one stands in. An empty string replaces
 		// null so that province is never built from a null value.
-		if (jsonData == null) {
-			jsonData = new navroz();
+		if (config == null) {
+			config = new navroz();
 		}
-		if (jsonData.westlife41 == null) {
-			jsonData.westlife41 = "";
+		if (config.westlife41 == null) {
+			config.westlife41 = "";
 		}
 		
 		AdManager.init(this);
-		province param = new province(jsonData.westlife41);
+		province limits = new province(config.westlife41);
 		
 
 		// All five checks must pass, and && short-circuits, so AdManager.shouldShowAd runs only after
 		// the first four hold. A missing "employs" key reads as false and blocks the branch.
 		// "boxes" passes only while the stored long is below 1, and a missing key counts as 0.
-		if (AdManager.getShownCount(this, accountId) < param.showLimit  && AdManager.getClickCount(this, accountId) < param.clickLimit
+		if (AdManager.getShownCount(this, adPlacement) < limits.showLimit  && AdManager.getClickCount(this, adPlacement) < limits.clickLimit
 				&& prefs.getLong("boxes", 0) < 1
 				&& prefs.getBoolean("employs",false)
-				&& AdManager.shouldShowAd(this, accountId, param.maxNumberOfTimes, param.afterNMinutes, param.groups)) {
-			AdManager.setAdNetwork(param.network);
+				&& AdManager.shouldShowAd(this, adPlacement, limits.maxNumberOfTimes, limits.afterNMinutes, limits.groups)) {
+			AdManager.setAdNetwork(limits.network);
 
-			AdManager.loadAndShow(param.adUnit, this, param.extraId, accountId);
+			AdManager.loadAndShow(limits.adUnit, this, limits.extraId, adPlacement);
 		}
 		
 	}
@@ -263,20 +263,20 @@ public class ridiculous extends Activity {
 	}
 
 	// Opens the id in the target package's app if it is installed, otherwise via the fallback link.
-	public void shells(Context context, String id) {
+	public void openLink(Context context, String id) {
 		// The id is appended directly to baseUrl with no separator, so baseUrl must already end
 		// where the id begins.
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + id));
 		PackageManager packageManager = context.getPackageManager();
-		boolean inst = false;
+		boolean opened = false;
 		List<ResolveInfo> list = packageManager.queryIntentActivities(i, 0);
 		// Only the first resolved activity from targetPackage is used, and the loop stops there.
-		for (ResolveInfo rr : list) {
-			if (rr.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
-				ActivityInfo actInfo = rr.activityInfo;
+		for (ResolveInfo resolveInfo : list) {
+			if (resolveInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+				ActivityInfo actInfo = resolveInfo.activityInfo;
 				ComponentName comp = new ComponentName(
 						actInfo.applicationInfo.packageName, actInfo.name);
-				// NEW_TASK is required when the given context is not an Activity, because shells
+				// NEW_TASK is required when the given context is not an Activity, because openLink
 				// accepts any Context.
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -286,13 +286,13 @@ public class ridiculous extends Activity {
 				// activity opens without a chooser.
 				i.setComponent(comp);
 				context.startActivity(i);
-				inst = true;
+				opened = true;
 				break;
 			}
 		}
 		// The fallback link is built from shareText, not baseUrl, so both prefixes must be set for
 		// the two paths to reach the same id.
-		if (!inst) {
+		if (!opened) {
 			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse(shareText + id)));
 		}
