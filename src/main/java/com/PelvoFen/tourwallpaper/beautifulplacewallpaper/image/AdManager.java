@@ -63,7 +63,7 @@ public class AdManager {
 	 */
 	public static void init (Activity activity) {	
 		if (facebookKey==null) {
-		prefs = activity.getSharedPreferences("dheeman", 0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		
 		loadCount=0;
 		empty="";
@@ -88,33 +88,25 @@ public static long getShownCount (Activity activity,String adPlacement) {
 		// daily counters are keyed by prefix + date without dashes + placement
 		String datepla=  new java.sql.Date(System.currentTimeMillis()).toString().replace(dash, empty)+adPlacement;
 		String datepl= "dean" + datepla;
-		long notshown=0;
-
-		prefs = activity.getSharedPreferences("dheeman",0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		
- 		notshown=Long.valueOf(prefs.getLong(datepl, 0));
-	
-			return notshown;
+ 		return prefs.getLong(datepl, 0);
 }
 	
 public static long getClickCount (Activity activity,String adPlacement) {			
 
 		String datepla=  new java.sql.Date(System.currentTimeMillis()).toString().replace(dash, empty)+adPlacement;
 		String datepl= "speciality" + datepla;
-		long notshown=0;
-
-		prefs = activity.getSharedPreferences("dheeman",0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		
- 		notshown=Long.valueOf(prefs.getLong(datepl, 0));
-	
-			return notshown;
+ 		return prefs.getLong(datepl, 0);
 }
 	
 	// counts every call; true once more than maxNumberOfTimes calls were made, then every afterNMinutes-th call, while the stored limit is below groups
 	public static Boolean shouldShowAd (Activity activity,String adPlacement, Long maxNumberOfTimes,Long afterNMinutes,Long groups) {			
 		Boolean result = false;
 
-		prefs = activity.getSharedPreferences("dheeman",0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		Long totalNumberOfTimes=Long.valueOf(prefs.getLong("exchanges" + adPlacement, 0))
@@ -123,7 +115,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 		editor.putLong("exchanges" + adPlacement, totalNumberOfTimes);
 		editor.apply();
 		
-		prefs = activity.getSharedPreferences("dheeman",0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		Long numberOfTimeswithin
 				=prefs.getLong("seconded" + adPlacement, 0);
 		
@@ -154,7 +146,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 			final Activity activity,
 			final Long extraId,
 			final String adPlacement) {
-		prefs = activity.getSharedPreferences("dheeman",0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		try {
 			currentActivity=activity;
 			context=activity;
@@ -187,7 +179,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 						String datepl2 = "speciality" + dateplapend;
 						editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 						editor.apply();
-						prefs = currentActivity.getSharedPreferences("dheeman",0);
+						prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 					}
 
 					@Override
@@ -232,7 +224,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 						editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 						
 						editor.apply();
-						prefs = currentActivity.getSharedPreferences("dheeman",0);	
+						prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);	
 					}
 
 					@Override
@@ -300,7 +292,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 								String datepl2 = "speciality" + dateplapend;
 								editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 								editor.apply();	
-								prefs = currentActivity.getSharedPreferences("dheeman",0);
+								prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 							}
 							else if (state == UnityAds.FinishState.SKIPPED) {
 								
@@ -316,7 +308,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 								String datepl2 = "speciality" + dateplapend;
 								editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 								editor.apply();	
-								prefs = currentActivity.getSharedPreferences("dheeman",0);
+								prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 							}
 						}
 
@@ -354,7 +346,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 	 * later through showAdWithIntent and then showLoadedAd.
 	 */
 	public static void loadAd (String adUnit, Activity activity, String adPlacement) {
-		prefs = activity.getSharedPreferences("dheeman",0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		try {
 			currentActivity=activity;
 			context=activity;
@@ -381,7 +373,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 						String datepl2 = "speciality" + dateplapend;
 						editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 						editor.apply();
-						prefs = currentActivity.getSharedPreferences("dheeman",0);
+						prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 					}
 					
 					@Override
@@ -420,7 +412,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 						String datepl2 = "speciality" + dateplapend;
 						editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 						editor.apply();
-						prefs = currentActivity.getSharedPreferences("dheeman",0);
+						prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 					}
 					
 					@Override
@@ -476,7 +468,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 								String datepl2 = "speciality" + dateplapend;
 								editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 								editor.apply();	
-								prefs = currentActivity.getSharedPreferences("dheeman",0);
+								prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 							}
 							else if (state == UnityAds.FinishState.SKIPPED) {
 								
@@ -492,7 +484,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 								String datepl2 = "speciality" + dateplapend;
 								editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 								editor.apply();	
-								prefs = currentActivity.getSharedPreferences("dheeman",0);
+								prefs = currentActivity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 							}
 						}
 
@@ -506,9 +498,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 				}
 			} else {
 				if (prefs.getBoolean("murder", false)) {
-					SharedPreferences prefs1 =  context.getSharedPreferences("dheeman", 0);
-
-					Toast.makeText(context, prefs1.getString("winner", empty), Toast.LENGTH_LONG).show();
+					Toast.makeText(context, prefs.getString("winner", empty), Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception e) {
@@ -526,7 +516,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 		// least one load call.
 		if (currentActivity==null) return false;
 		if (activity==null) return false;
-		prefs = activity.getSharedPreferences("dheeman", 0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName())) 
 			return false;
 		try {
@@ -572,7 +562,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 	 * NullPointerException is caught here and nothing is shown.
 	 */
 	public static void showAdWithIntent (Activity activity, long extraId, String adPlacement) {
-		prefs = activity.getSharedPreferences("dheeman", 0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		// false selects the slots filled by loadAd, while showAdNow sets true to select the
 		// pending slots.
 		showImmediately=false;
@@ -605,7 +595,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 			editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 			editor.apply();
 			
-			prefs = activity.getSharedPreferences("dheeman", 0);
+			prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 			// A zero extraId shows the ad at once. Any other value starts vernon for a result, and
 			// the ad follows only through handleResult.
 			if (extraId!=0) {
@@ -630,7 +620,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 	public static void showAdNow (Activity activity, 
 			final long extraId,
 			final String adPlacement) {
-		prefs = activity.getSharedPreferences("dheeman", 0);
+		prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 		showImmediately=true;
 		try {
 			shownPlacementName= adPlacement;
@@ -645,7 +635,7 @@ public static long getClickCount (Activity activity,String adPlacement) {
 			editor.putLong(datepl2, Long.valueOf(prefs.getLong(datepl2, 0))+1);
 			editor.apply();
 			
-			prefs = activity.getSharedPreferences("dheeman", 0);
+			prefs = activity.getSharedPreferences("dheeman", Context.MODE_PRIVATE);
 			if (extraId!=0) {
 				
 				// "revisions" is set from "dare" before vernon starts. showLoadedAd later
