@@ -118,16 +118,16 @@ public class touring extends Activity
     String profilesText;
     String placementTwo;
     String beerText;
-    String technicsText;
+    String savedRevision;
     String slotFive;
     String slotSix;
     String slotSeven;
     String slotEight;
     Long remoteVersion;
     Long storedVersion;
-    String weekdayText;
+    String adRevision;
     String aidsMarker;
-    String batonText;
+    String errorSuffix;
     String tensText;
     String potteryText;
 
@@ -163,15 +163,15 @@ public class touring extends Activity
         beerText = prefs.getString("haamid", empty);
         slotFive = prefs.getString("catalan", empty);
         slotSix = prefs.getString("fidaa", empty);
-        technicsText = prefs.getString("anarghya", empty);
+        savedRevision = prefs.getString("anarghya", empty);
         slotSeven = prefs.getString("regent", empty);
         slotEight = prefs.getString("nadir", empty);
         databasePrefix = prefs.getString("madonna", empty);
-        weekdayText = prefs.getString("shantanu", empty);
+        adRevision = prefs.getString("shantanu", empty);
         expectedRevision = prefs.getString("dare", empty);
         aidsMarker = prefs.getString("vivek", empty);
         initialAids = prefs.getString("permitted", empty);
-        batonText = prefs.getString("researcher", empty);
+        errorSuffix = prefs.getString("researcher", empty);
         imageType = prefs.getString("electrical", empty);
         cacheDirName = prefs.getString("cellar", empty);
         nameSeparator = prefs.getString("toward", empty);
@@ -196,7 +196,6 @@ public class touring extends Activity
         // range and currentVersion both come from the "clark" setting, so they always hold the
         // same number.
         range = Integer.parseInt(prefs.getString("clark",counterText));
-        range = Integer.parseInt(prefs.getString("clark",counterText));
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
              int version = pInfo.versionCode;
@@ -210,10 +209,9 @@ public class touring extends Activity
 
 
         Random myRandom = new Random();
-        long myRange = range;
         // Random.nextInt needs a positive bound, so "clark" must be at least 1. The result lies in
         // 1..range. For example, with range 100, randomPick is 1 to 100.
-        randomPick = myRandom.nextInt((int )myRange) + 1;
+        randomPick = myRandom.nextInt(range) + 1;
 
         prefsEditor = prefs.edit();
 
@@ -317,7 +315,7 @@ public class touring extends Activity
                             // currentVersion.
                             if (remoteVersion == null) {
                                 pushInitialConfig();
-                                remoteVersion = new Long(currentVersion);
+                                remoteVersion = currentVersion;
                             }
 
                             if (remoteVersion.longValue() == storedVersion.longValue())
@@ -454,24 +452,24 @@ public class touring extends Activity
         // Stores the config as JSON under "basanta" and its version under "ipod". checkAds,
         // showAdIfDue and getView all read the config back from "basanta".
         Gson gson = new Gson();
-        String jsonRerun = gson.toJson(freshConfig);
+        String configJson = gson.toJson(freshConfig);
 
         prefsEditor.putLong("ipod", currentVersion);
-        prefsEditor.putString("basanta", jsonRerun);
+        prefsEditor.putString("basanta", configJson);
         prefsEditor.apply();
         prefs= getSharedPreferences("dheeman", Context.MODE_PRIVATE);
     }
 
     private void fetchRemoteConfig(){
 
-        DatabaseReference myRefTapa = database.getReference(databasePrefix + prefs.getString("greedy", empty));
+        DatabaseReference configRef = database.getReference(databasePrefix + prefs.getString("greedy", empty));
 
-        myRefTapa.addListenerForSingleValueEvent(new ValueEventListener() {
+        configRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 remoteRecord = null;
-                remoteRecord = (overweight)dataSnapshot.getValue(overweight.class);
+                remoteRecord = dataSnapshot.getValue(overweight.class);
 
                 // A missing remote record leaves the stored config untouched and skips checkAds
                 // for this launch.
@@ -659,10 +657,10 @@ public class touring extends Activity
      * Counts wallpapers set, then opens attack. It is called only after setWallpaper succeeded.
      */
     public void recordWallpaperSet(){
-        String contributor;
-        contributor = prefs.getString("strollers","");
+        String message;
+        message = prefs.getString("strollers","");
         prefsEditor = prefs.edit();
-        prefsEditor.putString("unified",contributor);
+        prefsEditor.putString("unified",message);
         prefsEditor.putLong("trading", 1 + prefs.getLong("trading", 0));
         prefsEditor.putLong("janitorial",1 + prefs.getLong("janitorial",0));
         prefsEditor.apply();
@@ -678,11 +676,11 @@ public class touring extends Activity
      * set it for the current position.
      */
     public void recordSaved(){
-        String contributor;
-        contributor = prefs.getString("converse","") +prefs.getString("oma","") +
+        String message;
+        message = prefs.getString("converse","") +prefs.getString("oma","") +
                 albumName +wallpaperName+nameSeparator+fileSuffix;
         prefsEditor = prefs.edit();
-        prefsEditor.putString("unified",contributor);
+        prefsEditor.putString("unified",message);
         prefsEditor.putLong("acids",1 + prefs.getLong("acids",0));
         prefsEditor.putLong("nayath",1 + prefs.getLong("nayath",0));
         prefsEditor.apply();
@@ -819,11 +817,10 @@ public class touring extends Activity
         justOpened = prefs.getString("revisions",empty);
         justOpened.equals(revisionBaseline);
 
-        long installs = resumeCount ;
 
         if (resumeCount > 1){
             boolean show = false;
-            if (installs == 2){
+            if (resumeCount == 2){
 
                 if (!prefs.getString("revisions", empty).equals(expectedRevision))
                     prefs.getString("revisions", empty).equals(expectedRevision);
@@ -1229,7 +1226,7 @@ public class touring extends Activity
 
         setContentView(R.layout.oecd);
 
-      gallery = (Gallery)findViewById(R.id.weezer);
+      gallery = findViewById(R.id.weezer);
       gallery.setAdapter(new ImageAdapter(this));
       gallery.setOnItemSelectedListener(this);
         // Selection callbacks fire only when a fling comes to rest, so one decode starts per
@@ -1240,7 +1237,7 @@ public class touring extends Activity
         findViewById(R.id.smiled).setOnClickListener(this);
         findViewById(R.id.perceive).setOnClickListener(this);
 
-      wallpaperView = (ImageView)findViewById(R.id.katrina);
+      wallpaperView = findViewById(R.id.katrina);
 
 
     }
