@@ -237,10 +237,10 @@ public static long getClickCount (Activity activity,String adPlacement) {
 					}
 
 					@Override
-					public void onError(Ad ad, AdError errorString) {
-						System.out.println(errorString.getErrorMessage());
+					public void onError(Ad ad, AdError adError) {
+						System.out.println(adError.getErrorMessage());
 						if (prefs.getBoolean("murder", false)) {
-							Toast.makeText(context, errorString.getErrorMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(context, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -420,10 +420,10 @@ public static long getClickCount (Activity activity,String adPlacement) {
 						}
 					
 					@Override
-					public void onError(Ad ad, AdError errorString) {
-						Log.e("excuse", errorString.getErrorMessage() + errorSuffix);
+					public void onError(Ad ad, AdError adError) {
+						Log.e("excuse", adError.getErrorMessage() + errorSuffix);
 						if (prefs.getBoolean("murder", false)) {
-							Toast.makeText(context, errorString.getErrorMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(context, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
 						}
 					}
 
